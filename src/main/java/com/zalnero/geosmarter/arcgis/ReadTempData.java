@@ -1,0 +1,56 @@
+package com.zalnero.geosmarter.arcgis;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ReadTempData {
+	
+	public String readDataFromTxt(String filepath, String filename){
+		File file1 = new File(filepath + filename + ".txt");
+		File file2 = null;
+		List<String> list = new ArrayList<String>();
+		StringBuffer sb = new StringBuffer("");
+        BufferedReader bw = null;
+        String str = null;
+        try {
+        	bw = new BufferedReader(new FileReader(file1));
+        	String line = null;
+        	while((line = bw.readLine()) != null){
+        		list.add(line);
+        	}
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+        	try {
+        		if(bw != null){
+        			bw.close();
+        		}
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
+        }
+        file2 = new File(filepath);
+        deleteFile(file2, filename + ".txt");
+		for(int i = 0; i < list.size(); i++){
+			sb.append(list.get(i));
+		}
+		str = sb.toString();
+		return str;
+	}
+	
+	private void deleteFile(File file, String name) {
+        File[] files = file.listFiles();
+        for (File f : files) {
+            if (f.isFile()) {
+            	if(f.getName().equals(name)){
+            		f.delete();
+            		break;
+            	}
+            }
+        }
+	}
+}
