@@ -1,0 +1,9 @@
+// Stand-in for the GIS platform's core API that loads this plug-in (the platform can't be had here).
+package com.zalnero.core.dataset;
+
+public interface IFeatureCursor extends ICursor<IFeature> {
+
+	AttributeInfo getAttributeInfo();
+
+	IFeature[] getFeatureAll();
+}

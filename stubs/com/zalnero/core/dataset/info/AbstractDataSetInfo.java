@@ -1,0 +1,5 @@
+// Stand-in for the GIS platform's core API that loads this plug-in (the platform can't be had here).
+package com.zalnero.core.dataset.info;
+
+public abstract class AbstractDataSetInfo implements IDataSetInfo {
+}
