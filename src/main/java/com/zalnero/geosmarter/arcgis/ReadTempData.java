@@ -10,7 +10,7 @@ import java.util.List;
 public class ReadTempData {
 	
 	public String readDataFromTxt(String filepath, String filename){
-		File file1 = new File(filepath + filename + ".txt");
+		File file1 = new File(filepath, filename + ".txt");
 		File file2 = null;
 		List<String> list = new ArrayList<String>();
 		StringBuffer sb = new StringBuffer("");

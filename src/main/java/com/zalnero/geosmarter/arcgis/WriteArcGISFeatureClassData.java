@@ -30,7 +30,7 @@ public class WriteArcGISFeatureClassData {
 		Workspace = getWorkspace(sde);
 		String filepath = (filepathname.split("_"))[0];
 		String filename = (filepathname.split("_"))[1];
-		File f = new File(filepath + filename + ".txt");
+		File f = new File(filepath, filename + ".txt");
         OutputStream out = null;  
         try{
 			out = new FileOutputStream(f);    

@@ -9,6 +9,7 @@ import com.esri.arcgis.geodatabase.IQueryFilter;
 import com.esri.arcgis.geodatabase.QueryFilter;
 import com.esri.arcgis.geodatabase.SpatialFilter;
 import com.esri.arcgis.geodatabase.Workspace;
+import com.esri.arcgis.geodatabase.esriSpatialRelEnum;
 import com.esri.arcgis.geometry.Envelope;
 import com.esri.arcgis.geometry.IGeometry;
 import com.esri.arcgis.geometry.IRing;
@@ -74,9 +75,9 @@ public class WriteArcGISHitsData {
 	HashMap<Integer, String> map = new HashMap<Integer, String>();
 
 	/**
-	 * Copies every feature of the SDE feature class named by sde into a new datatable in the
-	 * database given by filepathname. Each row holds the OID, the geometry as big-endian bytes and
-	 * one column per kept attribute field.
+	 * Copies the features of the SDE feature class named by sde, those meeting minX..maxY when
+	 * all four are given, into a new datatable in the database given by filepathname. Each row
+	 * holds the OID, the geometry as big-endian bytes and one column per kept attribute field.
 	 */
 	public void writeHitsData(String sde , String filepathname, String minX, String maxX, String minY, String maxY) {
 		// The engine and a license must be set up before any ArcObjects workspace can be opened in
@@ -93,10 +94,7 @@ public class WriteArcGISHitsData {
 		String filename = filepathname.split("_")[1];
 		conn = DatabaseConnection.getConnection(filepath, filename);
 		try {
-			IQueryFilter ifilter = new QueryFilter();
-			// With recycling false, each nextFeature call returns its own feature object rather
-			// than reusing one.
-			icursor = featureClass.search(ifilter, false);
+			icursor = getCursor(featureClass, minX, maxX, minY, maxY);
 			// get fields and create a table in hits database according to the fields 
 			IFields fields = featureClass.getFields();
 			int fieldcount = fields.getFieldCount();
@@ -379,6 +377,8 @@ public class WriteArcGISHitsData {
 			       enve.setXMax(Double.valueOf(maxX));
 			       enve.setYMin(Double.valueOf(minY));
 			       enve.setYMax(Double.valueOf(maxY));
+			       spatialFilter.setGeometryByRef(enve);
+			       spatialFilter.setSpatialRel(esriSpatialRelEnum.esriSpatialRelIntersects);
 				   ifilter = (IQueryFilter)(Object)spatialFilter;
 			}else{
 		           ifilter = (IQueryFilter)(Object)(new QueryFilter());

@@ -9,6 +9,7 @@ import com.esri.arcgis.geodatabase.IQueryFilter;
 import com.esri.arcgis.geodatabase.QueryFilter;
 import com.esri.arcgis.geodatabase.SpatialFilter;
 import com.esri.arcgis.geodatabase.Workspace;
+import com.esri.arcgis.geodatabase.esriSpatialRelEnum;
 import com.esri.arcgis.geometry.Envelope;
 import com.esri.arcgis.geometry.GeographicCoordinateSystem;
 import com.esri.arcgis.geometry.IGeometry;
@@ -526,6 +527,8 @@ public class WriteArcGISVectorData {
                 enve.setXMax(Double.valueOf(maxX));
                 enve.setYMin(Double.valueOf(minY));
                 enve.setYMax(Double.valueOf(maxY));
+                spatialFilter.setGeometryByRef(enve);
+                spatialFilter.setSpatialRel(esriSpatialRelEnum.esriSpatialRelIntersects);
 
                 ifilter = spatialFilter;
             } else {
@@ -794,7 +797,7 @@ public class WriteArcGISVectorData {
 
                             for (int j = 0; j < exteriorRingCount; j++) {
 
-                                Ring ring = (Ring) polygon.getGeometry(0);
+                                Ring ring = (Ring) polygon.getGeometry(i);
                                 GeoLinearRing createLinearOutRing = null;
 
                                 if (ring instanceof Ring) {

@@ -1,0 +1,131 @@
+package com.zalnero.geosmarter.arcgis;
+
+import static com.zalnero.geosmarter.arcgis.TestGeodatabase.URL;
+import static com.zalnero.geosmarter.arcgis.TestGeodatabase.WGS84;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.arcgis.geodatabase.Workspace;
+import com.zalnero.core.geom.GeoByteReader;
+import com.zalnero.geosmarter.arcgis.util.SDEWorkspacePool;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** RunCMD's exports and the workspace pool, behind the licence check. */
+public class RunCMDExportsTest {
+
+	private static final String HOLED = "1|POLYGON ((0 0, 0 10, 10 10, 10 0, 0 0), (2 2, 4 2, 4 4, 2 4, 2 2))|holed|7|1.5|2020/06/01|96.0";
+	private static final String TWO_PARTS = "2|MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0)))|two parts|8|2.5|2020/06/01|50.0";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void loadLayers() {
+		TestGeodatabase.load();
+	}
+
+	@Test
+	public void vectorExportWritesMetaAndFeaturesAndKeepsToTheBbox() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/PARCELS", dir + "_parcels", "", "", "", "");
+		assertEquals(meta(dir, "parcels"), rows(dir, "parcels", "select name, value from metatable order by name"));
+		assertEquals(Arrays.asList("OID", "GEOMETRY", "NAME", "CODE", "VALUE", "BUILT", "AREA"), columns(dir, "parcels"));
+		List<String> features = rows(dir, "parcels", "select * from datatable order by OID");
+		assertEquals(Arrays.asList(HOLED, TWO_PARTS), features.subList(0, 2));
+		assertTrue(features.get(2).startsWith("3|POLYGON ((100 100, 100 101, 101 101, 101 100, 100 100))|far|9|3.5|"));
+
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/PARCELS", dir + "_box", "-1", "50", "-1", "50");
+		assertEquals(Arrays.asList("1", "2"), rows(dir, "box", "select OID from datatable order by OID"));
+	}
+
+	@Test
+	public void vectorExportWritesPointsAndPolylineSegments() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/WELLS", dir + "_wells", "", "", "", "");
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/ROADS", dir + "_roads", "", "", "", "");
+		assertEquals(Arrays.asList("1|POINT (1 2)", "2|POINT (60 60)"), rows(dir, "wells", "select OID, GEOMETRY from datatable order by OID"));
+		assertEquals(Arrays.asList("1|MULTILINESTRING ((0 0, 5 0), (5 0, 5 5), (5 5, 10 5))|main"), rows(dir, "roads", "select * from datatable"));
+	}
+
+	@Test
+	public void tableExportWritesMetaAndSchemaWithAreaColumnAndNoRows() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.tableWriter().writeTableData(URL + "/PARCELS", dir + "_schema");
+		assertEquals(meta(dir, "schema"), rows(dir, "schema", "select name, value from metatable order by name"));
+		// OBJECTID and SHAPE are left out; SDEUSER.AREA, holding the user's name, becomes AREA
+		assertEquals(Arrays.asList("OID", "GEOMETRY", "NAME", "CODE", "VALUE", "BUILT", "AREA"), columns(dir, "schema"));
+		assertEquals(Arrays.asList("0"), rows(dir, "schema", "select count(*) from datatable"));
+	}
+
+	@Test
+	public void hitsExportCountsTheRowsInTheBbox() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.hitsWriter().writeHitsData(URL + "/PARCELS", dir + "_all", "", "", "", "");
+		TestGeodatabase.hitsWriter().writeHitsData(URL + "/PARCELS", dir + "_box", "-1", "50", "-1", "50");
+		assertEquals(3, new ReadHitsData().readDataFromSqlite(dir.getPath(), "all", "", ""));
+		assertEquals(2, new ReadHitsData().readDataFromSqlite(dir.getPath(), "box", "", ""));
+		assertFalse(new File(dir, "box.db").exists());
+	}
+
+	@Test
+	public void featureClassExportListsTheUsersLayersInsideTheFolder() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.featureClassWriter().writeArcGISDataSourceInfo(URL, dir + "_layers");
+		assertTrue(new File(dir, "layers.txt").isFile());
+		assertEquals("PARCELS-4/WELLS-1/ROADS-3/", new ReadTempData().readDataFromTxt(dir.getPath(), "layers"));
+		assertFalse(new File(dir, "layers.txt").exists());
+	}
+
+	@Test
+	public void releasedWorkspaceGoesToTheNextCaller() {
+		SDEWorkspacePool pool = new SDEWorkspacePool() {
+			@Override
+			public void init() {
+			}
+		};
+		Workspace workspace = pool.getWorkspace(URL);
+		assertNotNull(workspace.openFeatureClass("PARCELS"));
+		pool.releaseWorkspace(workspace);
+		assertSame(workspace, pool.getWorkspace(URL));
+	}
+
+	private static List<String> meta(File dir, String name) {
+		return Arrays.asList("FILENAME|" + name, "FILEPATH|" + dir, "Name|SDEUSER.PARCELS", "SpatialReference|" + WGS84,
+				"XMax|101", "XMin|0", "YMax|101", "YMin|0", "isAnnotation|0");
+	}
+
+	private static List<String> columns(File dir, String name) throws Exception {
+		return rows(dir, name, "select name from pragma_table_info('datatable')");
+	}
+
+	/** Each row's values joined by "|", the GEOMETRY column read back as WKT. */
+	static List<String> rows(File dir, String name, String sql) throws Exception {
+		List<String> rows = new ArrayList<>();
+		try (Connection conn = DriverManager.getConnection("jdbc:sqlite:" + new File(dir, name + ".db"));
+				ResultSet rs = conn.createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					boolean geometry = "GEOMETRY".equals(rs.getMetaData().getColumnName(i));
+					row.append(i > 1 ? "|" : "").append(geometry ? new GeoByteReader(true).readByBigEndian(rs.getBytes(i)) : rs.getString(i));
+				}
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+}
