@@ -11,14 +11,37 @@ import com.esri.arcgis.geometry.Polygon;
 import com.esri.arcgis.geometry.Polyline;
 import com.esri.arcgis.geometry.Ring;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
  * The tests' layers in the stand-in geodatabase, and the writers with init(), the licence check,
- * skipped.
+ * skipped. main, named by ARCGIS_MAIN, does RunCMD's part in the plug-in's child process.
  */
 public class TestGeodatabase {
+
+	/** Arguments as RunCMD takes them: URL PATH_NAME CLASS METHOD [minX maxX minY maxY]. */
+	public static void main(String[] args) throws Exception {
+		load();
+		String[] bbox = args.length > 4 ? Arrays.copyOfRange(args, 4, 8) : new String[] { "", "", "", "" };
+		switch (args[2] + "." + args[3]) {
+		case "WriteArcGISVectorData.writeArcGISData":
+			vectorWriter().writeArcGISData(args[0], args[1], bbox[0], bbox[1], bbox[2], bbox[3]);
+			break;
+		case "WriteArcGISTableData.writeTableData":
+			tableWriter().writeTableData(args[0], args[1]);
+			break;
+		case "WriteArcGISHitsData.writeHitsData":
+			hitsWriter().writeHitsData(args[0], args[1], bbox[0], bbox[1], bbox[2], bbox[3]);
+			break;
+		case "WriteArcGISFeatureClassData.writeArcGISDataSourceInfo":
+			featureClassWriter().writeArcGISDataSourceInfo(args[0], args[1]);
+			break;
+		default:
+			throw new IllegalArgumentException("No export " + args[2] + "." + args[3]);
+		}
+	}
 
 	public static final String USER = "sdeuser";
 	/** The data source; "/LAYER" names a layer. */

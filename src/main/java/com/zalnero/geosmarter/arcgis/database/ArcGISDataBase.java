@@ -108,6 +108,7 @@ public class ArcGISDataBase extends AbstractDataBase {
 			while ((line = br.readLine()) != null)
 				System.out.println(line);
 			
+			pro.waitFor();
 			pro.destroy();
 			if (pro.exitValue()==0) {
 				// 取得数据
