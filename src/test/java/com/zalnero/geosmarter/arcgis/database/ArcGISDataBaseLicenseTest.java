@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zalnero.core.dataset.ConnectionInfo;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
@@ -15,14 +14,7 @@ public class ArcGISDataBaseLicenseTest {
 
 	@Test
 	public void queryDataSourceInfoFailsAfterTheLicenceRefusal() {
-		ConnectionInfo conn = new ConnectionInfo();
-		conn.setUrlPrefix("ARCGIS:VECTOR_POLYGON");
-		conn.setAddress("localhost:5151");
-		conn.setUsername("sdeuser");
-		conn.setPassword("secret");
-		conn.setVersion("SDE.DEFAULT");
-		ArcGISDataBase database = new ArcGISDataBase();
-		database.setConnectionInfo(conn);
+		ArcGISDataBase database = ArcGISDataBaseTest.connectedDatabase();
 		PrintStream out = System.out;
 		ByteArrayOutputStream childErr = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(childErr, true));

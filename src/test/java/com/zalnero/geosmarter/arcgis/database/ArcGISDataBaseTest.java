@@ -38,14 +38,20 @@ public class ArcGISDataBaseTest {
 	@Before
 	public void connect() {
 		tempFilesBefore = tempFiles();
+		database = connectedDatabase();
+	}
+
+	/** The data base as the platform sets it up, pointing at this machine. */
+	static ArcGISDataBase connectedDatabase() {
 		ConnectionInfo conn = new ConnectionInfo();
 		conn.setUrlPrefix("ARCGIS:VECTOR_POLYGON");
 		conn.setAddress("localhost:5151");
 		conn.setUsername("sdeuser");
 		conn.setPassword("secret");
 		conn.setVersion("SDE.DEFAULT");
-		database = new ArcGISDataBase();
+		ArcGISDataBase database = new ArcGISDataBase();
 		database.setConnectionInfo(conn);
+		return database;
 	}
 
 	@Test
