@@ -792,12 +792,13 @@ public class WriteArcGISVectorData {
                     } else// 多polygon
                     {
                         GeoPolygon[] geopolygon = new GeoPolygon[exteriorRingCount];
+                        int exteriorRingIndex = 0;
 
                         for (int i = 0; i < exteriorRingCount; i++) {
 
                             for (int j = 0; j < exteriorRingCount; j++) {
 
-                                Ring ring = (Ring) polygon.getGeometry(i);
+                                Ring ring = (Ring) polygon.getGeometry(exteriorRingIndex);
                                 GeoLinearRing createLinearOutRing = null;
 
                                 if (ring instanceof Ring) {
@@ -841,19 +842,19 @@ public class WriteArcGISVectorData {
 
                                 for (int k = 0; k < interiorRingCount; k++) {
 
-                                    Ring ringer = (Ring) polygon.getGeometry(k + 1);
+                                    Ring ringer = (Ring) polygon.getGeometry(exteriorRingIndex + k + 1);
 
                                     if (ringer instanceof Ring) {
-                                        int segmentCount = ring.getSegmentCount();
+                                        int segmentCount = ringer.getSegmentCount();
                                         double coordinate[][] = new double[segmentCount + 1][2];
 
                                         for (int m = 0; m < segmentCount; m++) {
-                                            if (ring.getSegment(m) instanceof Line) {
-                                                Line line = (Line) ring.getSegment(j);
+                                            if (ringer.getSegment(m) instanceof Line) {
+                                                Line line = (Line) ringer.getSegment(m);
                                                 Point fromPoint = (Point) line.getFromPoint();
                                                 Point endPoint = (Point) line.getToPoint();
 
-                                                if (j == 0) {
+                                                if (m == 0) {
                                                     double fromx = fromPoint.getX();
                                                     double fromy = fromPoint.getY();
 
@@ -878,7 +879,7 @@ public class WriteArcGISVectorData {
 
                                         GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
 
-                                        geolinearring[interiorRingCount - i - 1] = createLinearRing;
+                                        geolinearring[interiorRingCount - k - 1] = createLinearRing;
                                     }
                                 }
 
@@ -887,6 +888,7 @@ public class WriteArcGISVectorData {
                                 geopolygon[i] = createPolygon;
 
                             }
+                            exteriorRingIndex += 1 + polygon.getInteriorRingCount((Ring) polygon.getGeometry(exteriorRingIndex));
                         }
                         GeoMultiPolygon createMultiPolygon = geometryFactory.createMultiPolygon(geopolygon);
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class RunCMDExportsTest {
 
 	private static final String HOLED = "1|POLYGON ((0 0, 0 10, 10 10, 10 0, 0 0), (2 2, 4 2, 4 4, 2 4, 2 2))|holed|7|1.5|2020/06/01|96.0";
-	private static final String TWO_PARTS = "2|MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0)))|two parts|8|2.5|2020/06/01|50.0";
+	private static final String THREE_PARTS = "2|MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0), (31 1, 32 1, 32 2, 31 2, 31 1)), ((40 0, 40 5, 45 5, 45 0, 40 0)))|three parts|8|2.5|2020/06/01|50.0";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -45,7 +45,7 @@ public class RunCMDExportsTest {
 		assertEquals(meta(dir, "parcels"), rows(dir, "parcels", "select name, value from metatable order by name"));
 		assertEquals(Arrays.asList("OID", "GEOMETRY", "NAME", "CODE", "VALUE", "BUILT", "AREA"), columns(dir, "parcels"));
 		List<String> features = rows(dir, "parcels", "select * from datatable order by OID");
-		assertEquals(Arrays.asList(HOLED, TWO_PARTS), features.subList(0, 2));
+		assertEquals(Arrays.asList(HOLED, THREE_PARTS), features.subList(0, 2));
 		assertTrue(features.get(2).startsWith("3|POLYGON ((100 100, 100 101, 101 101, 101 100, 100 100))|far|9|3.5|"));
 
 		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/PARCELS", dir + "_box", "-1", "50", "-1", "50");

@@ -63,7 +63,8 @@ public class TestGeodatabase {
 				new Feature(1, new Polygon(new Ring[] { new Ring(0, 0, 0, 10, 10, 10, 10, 0, 0, 0), new Ring(2, 2, 4, 2, 4, 4, 2, 4, 2, 2) }),
 						1, null, "holed", 7, 1.5, BUILT, 96.0),
 				new Feature(2, new Polygon(new Ring[] { new Ring(20, 0, 20, 5, 25, 5, 25, 0, 20, 0) },
-						new Ring[] { new Ring(30, 0, 30, 5, 35, 5, 35, 0, 30, 0) }), 2, null, "two parts", 8, 2.5, BUILT, 50.0),
+						new Ring[] { new Ring(30, 0, 30, 5, 35, 5, 35, 0, 30, 0), new Ring(31, 1, 32, 1, 32, 2, 31, 2, 31, 1) },
+						new Ring[] { new Ring(40, 0, 40, 5, 45, 5, 45, 0, 40, 0) }), 2, null, "three parts", 8, 2.5, BUILT, 50.0),
 				new Feature(3, new Polygon(new Ring[] { new Ring(100, 100, 100, 101, 101, 101, 101, 100, 100, 100) }),
 						3, null, "far", 9, 3.5, BUILT, 1.0)));
 		Workspace.addFeatureClass(new FeatureClass("SDEUSER", "WELLS", 1, 1, null,

@@ -85,7 +85,7 @@ public class ArcGISDataBaseTest {
 		IFeatureCursor byWhere = dataSet.query(new FeatureFilter("CODE > 7", "NAME", "CODE"));
 		IFeatureCursor byBox = dataSet.query(new SpatialFeatureFilter(Arrays.asList(box()), null));
 		assertEquals(2, newTempFiles().size());
-		assertEquals(Arrays.asList("2 MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0))) [two parts, 8]",
+		assertEquals(Arrays.asList("2 MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0), (31 1, 32 1, 32 2, 31 2, 31 1)), ((40 0, 40 5, 45 5, 45 0, 40 0))) [three parts, 8]",
 				"3 POLYGON ((100 100, 100 101, 101 101, 101 100, 100 100)) [far, 9]"), features(byWhere));
 		assertEquals(Arrays.asList("1 POLYGON ((0 0, 0 10, 10 10, 10 0, 0 0), (2 2, 4 2, 4 4, 2 4, 2 2)) [holed, 7, 1.5, 2020/06/01, 96.0]"),
 				features(byBox));
