@@ -170,13 +170,16 @@ public class WriteArcGISHitsData {
 			// deal with geomerty data
 			StringBuffer sb2 = new StringBuffer("insert into datatable values( ? ,? ,");
 			// Adds one placeholder per mapped field after the OID and geometry ones. For example,
-			// three mapped fields give five placeholders: "( ? ,? ,? ,? ,?)".
+			// three mapped fields give five placeholders: "( ? ,? ,? ,? ,?)", and none gives "( ? ,?)".
 			for (int i = 0; i < map.size(); i++) {
 				if (i == map.size() - 1) {
 					sb2.append("?)");
 				} else {
 					sb2.append("? ,");
 				}
+			}
+			if (map.isEmpty()) {
+				sb2.replace(sb2.length() - 2, sb2.length(), ")");
 			}
 			ps = conn.prepareStatement(sb2.toString());
 			while (ifeature != null) {

@@ -223,7 +223,7 @@ public class WriteArcGISVectorData {
 
             // One placeholder each for OID and GEOMETRY, then one per map entry. For example,
             // three attribute fields give "values( ? ,? ,? ,? ,?)", five placeholders for five
-            // columns.
+            // columns, and no attribute field gives "values( ? ,?)".
             StringBuffer sb2 = new StringBuffer("insert into datatable values( ? ,? ,");
             for(int i = 0; i < map.size(); i++) {
             	if(i == map.size() -1) {
@@ -231,6 +231,9 @@ public class WriteArcGISVectorData {
             	}else {
             		sb2.append("? ,");
             	}
+            }
+            if(map.isEmpty()) {
+            	sb2.replace(sb2.length() - 2, sb2.length(), ")");
             }
 
             ps2 = conn.prepareStatement(sb2.toString());

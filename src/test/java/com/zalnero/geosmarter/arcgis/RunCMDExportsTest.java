@@ -82,6 +82,15 @@ public class RunCMDExportsTest {
 	}
 
 	@Test
+	public void exportsOfALayerWithOnlyObjectidAndShape() throws Exception {
+		File dir = tmp.getRoot();
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/OTHER.SECRET", dir + "_bare", "", "", "", "");
+		TestGeodatabase.hitsWriter().writeHitsData(URL + "/OTHER.SECRET", dir + "_hits", "", "", "", "");
+		assertEquals(Arrays.asList("1|POLYGON ((0 0, 0 1, 1 1, 0 0))"), rows(dir, "bare", "select * from datatable"));
+		assertEquals(1, new ReadHitsData().readDataFromSqlite(dir.getPath(), "hits", "", ""));
+	}
+
+	@Test
 	public void featureClassExportListsTheUsersLayersInsideTheFolder() throws Exception {
 		File dir = tmp.getRoot();
 		TestGeodatabase.featureClassWriter().writeArcGISDataSourceInfo(URL, dir + "_layers");
