@@ -28,8 +28,8 @@ public class WriteArcGISFeatureClassData {
 	public void writeArcGISDataSourceInfo(String sde, String filepathname) throws Exception{
 		init();
 		Workspace = getWorkspace(sde);
-		String filepath = (filepathname.split("_"))[0];
-		String filename = (filepathname.split("_"))[1];
+		String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
+		String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
 		File f = new File(filepath, filename + ".txt");
         OutputStream out = null;  
         try{
@@ -54,6 +54,7 @@ public class WriteArcGISFeatureClassData {
 			out.write(b);
         } catch (Exception e) {  
             e.printStackTrace();
+            throw e;
         } finally {  
         	try {  
         		if(out!=null){  
@@ -121,6 +122,7 @@ public class WriteArcGISFeatureClassData {
 				Workspace = (Workspace) pwf.open(propSet, 0);
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
+				throw new IllegalStateException(e);
 			}
 		}
 		return Workspace;

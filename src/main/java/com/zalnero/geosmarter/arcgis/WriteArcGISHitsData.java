@@ -69,8 +69,8 @@ public class WriteArcGISHitsData {
 	
 	
 	/**
-	 * Maps a source field index to the alias used to read that field's value. Entries build up
-	 * across calls on the same instance.
+	 * Maps a source field index to the alias used to read that field's value. Each call starts it
+	 * empty.
 	 */
 	HashMap<Integer, String> map = new HashMap<Integer, String>();
 
@@ -83,15 +83,16 @@ public class WriteArcGISHitsData {
 		// The engine and a license must be set up before any ArcObjects workspace can be opened in
 		// getFeatureClass.
 		init();
+		map.clear();
 		featureClass = getFeatureClass(sde);  
 		Connection conn = null;  
 		Statement st = null;
 		PreparedStatement ps = null;
-		// filepathname is "path_name": the text before the first underscore is the path and the
-		// text after it is the name. Input without an underscore throws
-		// ArrayIndexOutOfBoundsException here, before the try block.
-		String filepath = filepathname.split("_")[0];
-		String filename = filepathname.split("_")[1];
+		// filepathname is "path_name": the text before the last underscore is the path, which may
+		// itself hold underscores, and the text after it is the name. Input without an underscore
+		// throws StringIndexOutOfBoundsException here, before the try block.
+		String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
+		String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
 		conn = DatabaseConnection.getConnection(filepath, filename);
 		try {
 			icursor = getCursor(featureClass, minX, maxX, minY, maxY);
@@ -101,16 +102,17 @@ public class WriteArcGISHitsData {
 			ifeature = icursor.nextFeature();
 
 			// Autocommit is off, so table creation and all inserts are committed together at the
-			// end. If anything fails, the exception is only printed and nothing is committed.
+			// end. If anything fails, nothing is committed and the exception is thrown on.
 			conn.setAutoCommit(false);
 			st = conn.createStatement();
 			StringBuffer sb = new StringBuffer("create table datatable(OID integer PRIMARY KEY," + "GEOMETRY blob,");
 			for (int i = 0; i < fieldcount; i++) {
 				String field = fields.getField(i).getAliasName();
 				int type = fields.getField(i).getType();
-				// A field whose alias contains the upper-cased SDE user name becomes the column
-				// AREA. user is the static value set by getFeatureClass.
-				if (field.contains(user.toUpperCase())) {
+				// The first field whose alias contains the upper-cased SDE user name becomes the
+				// column AREA; later ones keep their alias. user is the static value set by
+				// getFeatureClass.
+				if (field.contains(user.toUpperCase()) && sb.indexOf("\"AREA\" ") < 0) {
 					field = "AREA";
 				} else if (field.contains("OBJECTID") || field.contains("SHAPE")) {
 					continue;
@@ -122,7 +124,8 @@ public class WriteArcGISHitsData {
 				} else {
 					map.put(i, field);
 				}
-				sb.append(field + " ");
+				// Quoted, so an alias with spaces or punctuation is still one column name.
+				sb.append("\"" + field.replace("\"", "\"\"") + "\" ");
 				switch (type) {
 				case 0:// 短整型
 				case 1:// 整型
@@ -148,11 +151,11 @@ public class WriteArcGISHitsData {
 					sb.append("blob,");
 					break;
 				case 9:
-				case 10:
 					sb.append("double,");
 					break;
-				case 11:
-					sb.append("double,");
+				case 10:// GUID
+				case 11:// GlobalID
+					sb.append("text,");
 					break;
 				case 12:
 					sb.append("text,");
@@ -196,12 +199,14 @@ public class WriteArcGISHitsData {
 					switch (type) {
 					case 0:// 短整型
 					case 1:// 整型
-						ps.setInt(j + 2, (Integer) ifeature.getValue(fields.findField((String) entry.getValue())));
+						// setObject takes the field's own number type (Short, Integer, Float or
+						// Double) and binds a null value as NULL.
+						ps.setObject(j + 2, ifeature.getValue(fields.findField((String) entry.getValue())));
 						j++;
 						break;
 					case 2:// 浮点型
 					case 3:
-						ps.setDouble(j + 2, (Double) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setObject(j + 2, ifeature.getValue(fields.findField((String) entry.getValue())));
 						j++;
 						break;
 					case 4:// 字符串类型
@@ -229,12 +234,12 @@ public class WriteArcGISHitsData {
 						j++;
 						break;
 					case 9:
-					case 10:
 						ps.setDouble(j + 2, (Double) ifeature.getValue(fields.findField((String) entry.getValue())));
 						j++;
 						break;
+					case 10:
 					case 11:
-						ps.setDouble(j + 2, (Double) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setString(j + 2, (String) ifeature.getValue(fields.findField((String) entry.getValue())));
 						j++;
 						break;
 					case 12:
@@ -255,7 +260,7 @@ public class WriteArcGISHitsData {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new IllegalStateException(e);
 		} finally {
 			if (conn != null) {
 				try {
@@ -356,6 +361,7 @@ public class WriteArcGISHitsData {
 
 			}catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
+				throw new IllegalStateException(e);
 			}
 	    }
 		return featureClass;
@@ -597,15 +603,17 @@ public class WriteArcGISHitsData {
 						return createPolygon;		
 					}else{
 						// Builds one polygon per exterior ring and returns them together as a
-						// multipolygon.
+						// multipolygon. Each exterior ring is followed by its own interior
+						// rings, so exteriorRingIndex steps over both.
 						GeoPolygon []geopolygon = new GeoPolygon[exteriorRingCount];
+						int exteriorRingIndex = 0;
 						for(int i = 0;i<exteriorRingCount;i++){
 							for(int j = 0;j<exteriorRingCount;j++){
 								GeoLinearRing createLinearOutRing = null;
-								int interiorRingCount = polygon.getInteriorRingCount((IRing)polygon.getGeometry(0));
+								int interiorRingCount = polygon.getInteriorRingCount((IRing)polygon.getGeometry(exteriorRingIndex));
 								GeoLinearRing[] geolinearring = new GeoLinearRing[interiorRingCount];
-								if(polygon.getGeometry(i) instanceof Ring){
-									Ring ring = (Ring)polygon.getGeometry(i);
+								if(polygon.getGeometry(exteriorRingIndex) instanceof Ring){
+									Ring ring = (Ring)polygon.getGeometry(exteriorRingIndex);
 									int segmentCount = ring.getSegmentCount();
 									double[][] coordinate = new double[segmentCount+1][2];
 									for(int k = 0;k<segmentCount;k++){
@@ -634,16 +642,16 @@ public class WriteArcGISHitsData {
 									createLinearOutRing = geometryFactory.createLinearRing(coordinate);					
 								}
 								   for(int k =0;k<interiorRingCount;k++){
-									   if(polygon.getGeometry(k) instanceof Ring){
-										   Ring ring = (Ring)polygon.getGeometry(k);
+									   if(polygon.getGeometry(exteriorRingIndex + k + 1) instanceof Ring){
+										   Ring ring = (Ring)polygon.getGeometry(exteriorRingIndex + k + 1);
 										   int segmentCount = ring.getSegmentCount();
 										   double[][] coordinate = new double[segmentCount+1][2];
 										   for(int m = 0;m<segmentCount;m++){
 											 if(ring.getSegment(m) instanceof Line){
-												 Line line = (Line)ring.getSegment(j);			    	   
+												 Line line = (Line)ring.getSegment(m);			    	   
 												 Point fromPoint = (Point)line.getFromPoint();
 												 Point endPoint = (Point)line.getToPoint();
-												 if(j == 0 ){
+												 if(m == 0 ){
 												 double fromx = fromPoint.getX();
 												 double fromy = fromPoint.getY();
 												 double endx = endPoint.getX();
@@ -662,12 +670,13 @@ public class WriteArcGISHitsData {
 											}
 										}
 										GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
-										geolinearring[interiorRingCount-i-1] = createLinearRing;
+										geolinearring[interiorRingCount-k-1] = createLinearRing;
 									}
 								}
 								GeoPolygon createPolygon = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
 								geopolygon[i]=createPolygon;
 							}
+							exteriorRingIndex += 1 + polygon.getInteriorRingCount((IRing)polygon.getGeometry(exteriorRingIndex));
 						}
 						GeoMultiPolygon createMultiPolygon = geometryFactory.createMultiPolygon(geopolygon);
 						return createMultiPolygon;

@@ -68,11 +68,11 @@ public class WriteArcGISTableData {
 		subString(sde);
 		init();
 		
-		// The path is split at "_", so "/tmp_12345" gives "/tmp" and "12345"; a path that itself
-		// contains "_" would be cut short.
-		String filepath = filepathname.split("_")[0];
+		// The path is split at the last "_", so "/tmp_12345" gives "/tmp" and "12345", and a path
+		// that itself contains "_" stays whole.
+		String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
 		meta.put(META_KEY_FILEPATH, filepath);
-		String filename = filepathname.split("_")[1];
+		String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
 		meta.put(META_KEY_FILENAME, filename);
 		Connection conn = DatabaseConnection.getConnection(filepath,filename);
 		Statement st = null;
@@ -121,8 +121,8 @@ public class WriteArcGISTableData {
 				String field = this.featureClass.getFields().getField(i).getAliasName();
 				int type = this.featureClass.getFields().getField(i).getType();
 				
-				// 含用户名的字段列名改为AREA，OBJECTID和SHAPE字段跳过
-				if (field.contains(user.toUpperCase())) {
+				// 第一个含用户名的字段列名改为AREA，OBJECTID和SHAPE字段跳过
+				if (field.contains(user.toUpperCase()) && sb.indexOf("\"AREA\" ") < 0) {
 					field = "AREA";
 				} else if (field.contains("OBJECTID") || field.contains("SHAPE")) {
 					continue;
@@ -134,7 +134,8 @@ public class WriteArcGISTableData {
 				} else {
 					map.put(i, field);
 				}
-				sb.append(field+" " );
+				// 列名加双引号，含空格或标点的别名也是一个列名
+				sb.append("\""+field.replace("\"", "\"\"")+"\" " );
 				
 				// ArcGIS字段类型映射为表的列类型
 				switch (type) {
@@ -169,10 +170,10 @@ public class WriteArcGISTableData {
 					sb.append("double,");
 					break;
 				case 10:
-					sb.append("double,");
+					sb.append("text,");
 					break;
 				case 11:
-					sb.append("double,");
+					sb.append("text,");
 					break;
 				case 12:
 					sb.append("text,");
@@ -199,6 +200,7 @@ public class WriteArcGISTableData {
 			conn.commit();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally{
 			if (conn!=null) {
 				try {
@@ -239,6 +241,7 @@ public class WriteArcGISTableData {
 				this.featureClass = new FeatureClass(this.Workspace.openFeatureClass(table));
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
+				throw new IllegalStateException(e);
 			}
 		}
 		

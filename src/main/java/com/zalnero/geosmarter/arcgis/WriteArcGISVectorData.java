@@ -113,18 +113,18 @@ public class WriteArcGISVectorData {
 
     	// The Engine and its license must be initialised before any ArcObjects call below.
     	init();
+    	map.clear();
     	// Must run before the field loop, because it sets the static user read at line 129. If the
-    	// feature class cannot be opened, the null featureClass makes the first call inside the
-    	// try throw, and the import stops through the catch.
+    	// feature class cannot be opened, it throws and the import stops here.
     	featureClass = getFeatureClass(sde);
 
     	meta = getMetaInfo(featureClass,filepathname);
 
-        // Only the first two "_"-separated parts are used, so the path itself must not contain
-        // "_". For example, "out_layer" gives filepath "out" and filename "layer". getMetaInfo
-        // splits the same way outside its try, so a value with no "_" throws there first.
-        String filepath = filepathname.split("_")[0];
-        String filename = filepathname.split("_")[1];
+        // Split at the last "_", so the path itself may contain "_". For example, "my_out_layer"
+        // gives filepath "my_out" and filename "layer". getMetaInfo splits the same way outside
+        // its try, so a value with no "_" throws there first.
+        String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
+        String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
         Connection conn = DatabaseConnection.getConnection(filepath,filename);
         Statement st = null;
         PreparedStatement ps1 = null;
@@ -146,11 +146,11 @@ public class WriteArcGISVectorData {
             for(int i = 0; i <fieldcount; i++) {
                 String field = fields.getField(i).getAliasName();
                 int type = fields.getField(i).getType();
-                // An alias that contains the upper-cased SDE user name (static, set by
-                // getFeatureClass) becomes the column AREA. The map still stores the field's real
-                // alias, so findField in the row loop looks up the actual field and not the name
-                // "AREA".
-                if(field.contains(user.toUpperCase())) {
+                // The first alias that contains the upper-cased SDE user name (static, set by
+                // getFeatureClass) becomes the column AREA; later ones keep their alias. The map
+                // still stores the field's real alias, so findField in the row loop looks up the
+                // actual field and not the name "AREA".
+                if(field.contains(user.toUpperCase()) && sb.indexOf("\"AREA\" ") < 0) {
                     field = "AREA";
                 }else if(field.contains("OBJECTID") || field.contains("SHAPE")){
                     continue;
@@ -161,7 +161,8 @@ public class WriteArcGISVectorData {
                 }else {
                 	map.put(i, field);
                 }
-                sb.append(field + " ");
+                // 列名加双引号，含空格或标点的别名也是一个列名
+                sb.append("\"" + field.replace("\"", "\"\"") + "\" ");
                 // 按字段类型码映射为列类型
                 switch (type) {
                 	// A type code not listed still adds the column name, but with no declared
@@ -188,9 +189,11 @@ public class WriteArcGISVectorData {
                 		sb.append("blob,");
                 		break;
                 	case 9:
-                	case 10:
-                	case 11:
                 		sb.append("double,");
+                		break;
+                	case 10:// GUID
+                	case 11:// GlobalID
+                		sb.append("text,");
                 		break;
                 	case 12:
                 		sb.append("text,");
@@ -257,15 +260,14 @@ public class WriteArcGISVectorData {
 					switch (type) {
                 	case 0:
                 	case 1:
-                		// A null attribute value throws NullPointerException when the Integer is
-                		// unboxed. The catch below then ends the import; chunks committed earlier
-                		// stay in the table.
-                		ps2.setInt(j+2, (Integer)ifeature.getValue(fields.findField(entry.getValue())));
+                		// setObject takes the field's own number type (Short, Integer, Float or
+                		// Double) and binds a null value as NULL.
+                		ps2.setObject(j+2, ifeature.getValue(fields.findField(entry.getValue())));
                 		j++;
                 		break;
                 	case 2:
                 	case 3:
-                		ps2.setDouble(j+2, (Double)ifeature.getValue(fields.findField(entry.getValue())));
+                		ps2.setObject(j+2, ifeature.getValue(fields.findField(entry.getValue())));
                 		j++;
                 		break;
                 	case 4:
@@ -293,9 +295,12 @@ public class WriteArcGISVectorData {
                 		j++;
                 		break;
                 	case 9:
+                		ps2.setDouble(j+2, (Double)ifeature.getValue(fields.findField(entry.getValue())));
+                		j++;
+                		break;
                 	case 10:
                 	case 11:
-                		ps2.setDouble(j+2, (Double)ifeature.getValue(fields.findField(entry.getValue())));
+                		ps2.setString(j+2, (String)ifeature.getValue(fields.findField(entry.getValue())));
                 		j++;
                 		break;
                 	case 12:
@@ -325,6 +330,7 @@ public class WriteArcGISVectorData {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}finally {
 			// This if governs only the following try. With a null connection, none of the
 			// statements are closed either.
@@ -438,11 +444,12 @@ public class WriteArcGISVectorData {
 				featureClass = new FeatureClass(Workspace.openFeatureClass(table));
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
+				throw new IllegalStateException(e);
 			}
 		}
 
-		// Returns the instance field, so a non-"sde" type or a failed open yields whatever it held
-		// before, initially null.
+		// Returns the instance field, so a non-"sde" type yields whatever it held before,
+		// initially null; a failed open throws.
 		return featureClass;
 	}
 
@@ -458,9 +465,9 @@ public class WriteArcGISVectorData {
 
 		// FILEPATH and FILENAME are stored so the output file records which path and name it was
 		// written to.
-		String filepath = filepathname.split("_")[0];
+		String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
 		metaInfo.put(META_KEY_FILEPATH, filepath);
-		String filename = filepathname.split("_")[1];
+		String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
 		metaInfo.put(META_KEY_FILENAME, filename);
 
         try {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.arcgis.geodatabase.Workspace;
@@ -30,6 +31,7 @@ public class RunCMDExportsTest {
 	private static final String HOLED = "1|POLYGON ((0 0, 0 10, 10 10, 10 0, 0 0), (2 2, 4 2, 4 4, 2 4, 2 2))|holed|7|1.5|2020/06/01|96.0";
 	private static final String THREE_PARTS = "2|MULTIPOLYGON (((20 0, 20 5, 25 5, 25 0, 20 0)), ((30 0, 30 5, 35 5, 35 0, 30 0), (31 1, 32 1, 32 2, 31 2, 31 1)), ((40 0, 40 5, 45 5, 45 0, 40 0)))|three parts|8|2.5|2020/06/01|50.0";
 
+	/** The exports go to tmp's folder out_dir: PATH_NAME splits at the last "_". */
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -40,7 +42,7 @@ public class RunCMDExportsTest {
 
 	@Test
 	public void vectorExportWritesMetaAndFeaturesAndKeepsToTheBbox() throws Exception {
-		File dir = tmp.getRoot();
+		File dir = tmp.newFolder("out_dir");
 		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/PARCELS", dir + "_parcels", "", "", "", "");
 		assertEquals(meta(dir, "parcels"), rows(dir, "parcels", "select name, value from metatable order by name"));
 		assertEquals(Arrays.asList("OID", "GEOMETRY", "NAME", "CODE", "VALUE", "BUILT", "AREA"), columns(dir, "parcels"));
@@ -54,16 +56,17 @@ public class RunCMDExportsTest {
 
 	@Test
 	public void vectorExportWritesPointsAndPolylineSegments() throws Exception {
-		File dir = tmp.getRoot();
-		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/WELLS", dir + "_wells", "", "", "", "");
-		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/ROADS", dir + "_roads", "", "", "", "");
+		File dir = tmp.newFolder("out_dir");
+		WriteArcGISVectorData writer = TestGeodatabase.vectorWriter();
+		writer.writeArcGISData(URL + "/WELLS", dir + "_wells", "", "", "", "");
+		writer.writeArcGISData(URL + "/ROADS", dir + "_roads", "", "", "", "");
 		assertEquals(Arrays.asList("1|POINT (1 2)", "2|POINT (60 60)"), rows(dir, "wells", "select OID, GEOMETRY from datatable order by OID"));
 		assertEquals(Arrays.asList("1|MULTILINESTRING ((0 0, 5 0), (5 0, 5 5), (5 5, 10 5))|main"), rows(dir, "roads", "select * from datatable"));
 	}
 
 	@Test
 	public void tableExportWritesMetaAndSchemaWithAreaColumnAndNoRows() throws Exception {
-		File dir = tmp.getRoot();
+		File dir = tmp.newFolder("out_dir");
 		TestGeodatabase.tableWriter().writeTableData(URL + "/PARCELS", dir + "_schema");
 		assertEquals(meta(dir, "schema"), rows(dir, "schema", "select name, value from metatable order by name"));
 		// OBJECTID and SHAPE are left out; SDEUSER.AREA, holding the user's name, becomes AREA
@@ -73,17 +76,50 @@ public class RunCMDExportsTest {
 
 	@Test
 	public void hitsExportCountsTheRowsInTheBbox() throws Exception {
-		File dir = tmp.getRoot();
-		TestGeodatabase.hitsWriter().writeHitsData(URL + "/PARCELS", dir + "_all", "", "", "", "");
-		TestGeodatabase.hitsWriter().writeHitsData(URL + "/PARCELS", dir + "_box", "-1", "50", "-1", "50");
+		File dir = tmp.newFolder("out_dir");
+		WriteArcGISHitsData writer = TestGeodatabase.hitsWriter();
+		writer.writeHitsData(URL + "/PARCELS", dir + "_all", "", "", "", "");
+		writer.writeHitsData(URL + "/PARCELS", dir + "_box", "-1", "50", "-1", "50");
+		writer.writeHitsData(URL + "/WELLS", dir + "_wells", "", "", "", "");
+		assertEquals(Arrays.asList(oidAndGeometry(HOLED), oidAndGeometry(THREE_PARTS)),
+				rows(dir, "all", "select OID, GEOMETRY from datatable where OID < 3 order by OID"));
 		assertEquals(3, new ReadHitsData().readDataFromSqlite(dir.getPath(), "all", "", ""));
 		assertEquals(2, new ReadHitsData().readDataFromSqlite(dir.getPath(), "box", "", ""));
+		assertEquals(2, new ReadHitsData().readDataFromSqlite(dir.getPath(), "wells", "", ""));
 		assertFalse(new File(dir, "box.db").exists());
 	}
 
 	@Test
+	public void exportsKeepEveryKindOfField() throws Exception {
+		File dir = tmp.newFolder("out_dir");
+		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/OTHER.KINDS", dir + "_vector", "", "", "", "");
+		TestGeodatabase.hitsWriter().writeHitsData(URL + "/OTHER.KINDS", dir + "_hits", "", "", "", "");
+		TestGeodatabase.tableWriter().writeTableData(URL + "/OTHER.KINDS", dir + "_table");
+		List<String> row = Arrays.asList("1|POINT (1 2)|3|2.5|null|{A1}|{B2}|6.0|7.0");
+		assertEquals(row, rows(dir, "vector", "select * from datatable"));
+		assertEquals(row, rows(dir, "hits", "select * from datatable"));
+		assertEquals(Arrays.asList("FLOOR COUNT|integer", "HEIGHT|double", "CODE|integer", "GUID|text", "GLOBALID|text",
+				"AREA|double", "SDEUSER.LEN|double"), rows(dir, "table", "select name, lower(type) from pragma_table_info('datatable') where cid > 1"));
+	}
+
+	@Test
+	public void exportsOfAMissingLayerOrFolderFail() throws Exception {
+		File dir = tmp.newFolder("out_dir");
+		File missing = new File(dir, "missing");
+		WriteArcGISVectorData vector = TestGeodatabase.vectorWriter();
+		WriteArcGISHitsData hits = TestGeodatabase.hitsWriter();
+		vector.writeArcGISData(URL + "/WELLS", dir + "_wells", "", "", "", "");
+		hits.writeHitsData(URL + "/WELLS", dir + "_hits", "", "", "", "");
+		assertThrows(IllegalStateException.class, () -> vector.writeArcGISData(URL + "/NOSUCH", dir + "_nosuch", "", "", "", ""));
+		assertThrows(IllegalStateException.class, () -> hits.writeHitsData(URL + "/NOSUCH", dir + "_nosuch", "", "", "", ""));
+		assertThrows(IllegalStateException.class, () -> vector.writeArcGISData(URL + "/WELLS", missing + "_wells", "", "", "", ""));
+		assertThrows(IllegalStateException.class, () -> hits.writeHitsData(URL + "/WELLS", missing + "_wells", "", "", "", ""));
+		assertThrows(IllegalStateException.class, () -> TestGeodatabase.tableWriter().writeTableData(URL + "/WELLS", missing + "_wells"));
+	}
+
+	@Test
 	public void exportsOfALayerWithOnlyObjectidAndShape() throws Exception {
-		File dir = tmp.getRoot();
+		File dir = tmp.newFolder("out_dir");
 		TestGeodatabase.vectorWriter().writeArcGISData(URL + "/OTHER.SECRET", dir + "_bare", "", "", "", "");
 		TestGeodatabase.hitsWriter().writeHitsData(URL + "/OTHER.SECRET", dir + "_hits", "", "", "", "");
 		assertEquals(Arrays.asList("1|POLYGON ((0 0, 0 1, 1 1, 0 0))"), rows(dir, "bare", "select * from datatable"));
@@ -92,7 +128,7 @@ public class RunCMDExportsTest {
 
 	@Test
 	public void featureClassExportListsTheUsersLayersInsideTheFolder() throws Exception {
-		File dir = tmp.getRoot();
+		File dir = tmp.newFolder("out_dir");
 		TestGeodatabase.featureClassWriter().writeArcGISDataSourceInfo(URL, dir + "_layers");
 		assertTrue(new File(dir, "layers.txt").isFile());
 		assertEquals("PARCELS-4/WELLS-1/ROADS-3/", new ReadTempData().readDataFromTxt(dir.getPath(), "layers"));
@@ -115,6 +151,10 @@ public class RunCMDExportsTest {
 	private static List<String> meta(File dir, String name) {
 		return Arrays.asList("FILENAME|" + name, "FILEPATH|" + dir, "Name|SDEUSER.PARCELS", "SpatialReference|" + WGS84,
 				"XMax|101", "XMin|0", "YMax|101", "YMin|0", "isAnnotation|0");
+	}
+
+	private static String oidAndGeometry(String row) {
+		return row.substring(0, row.indexOf('|', row.indexOf('|') + 1));
 	}
 
 	private static List<String> columns(File dir, String name) throws Exception {

@@ -75,6 +75,11 @@ public class TestGeodatabase {
 				new Feature(1, new Polyline(0, 0, 5, 0, 5, 5, 10, 5), 1, null, "main")));
 		Workspace.addFeatureClass(new FeatureClass("OTHER", "SECRET", 4, 1, null, new Fields(oid, shape),
 				new Feature(1, new Polygon(new Ring[] { new Ring(0, 0, 0, 1, 1, 1, 0, 0) }), 1, null)));
+		// short, single, a null integer, GUID and GlobalID; an alias with a space; two aliases with the user's name
+		Workspace.addFeatureClass(new FeatureClass("OTHER", "KINDS", 1, 1, null,
+				new Fields(oid, shape, new Field("FLOOR COUNT", 0), new Field("HEIGHT", 2), code, new Field("GUID", 10),
+						new Field("GLOBALID", 11), area, new Field("SDEUSER.LEN", 3)),
+				new Feature(1, new Point(1, 2), 1, null, (short) 3, 2.5f, null, "{A1}", "{B2}", 6.0, 7.0)));
 	}
 
 	public static WriteArcGISVectorData vectorWriter() {
