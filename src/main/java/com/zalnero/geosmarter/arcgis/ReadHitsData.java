@@ -11,7 +11,7 @@ import java.sql.Statement;
 public class ReadHitsData {
 	
 	/**
-	 * 统计WriteArcGISHitsData导出的datatable中符合where条件的行数，然后删除该文件
+	 * 统计WriteArcGISHitsData导出的datatable中符合where条件的行数，然后删除该文件；读取出错时抛出异常
 	 */
 	public int readDataFromSqlite(String filepath, String filename, String fields, String where){
 		Connection conn = DatabaseConnection.getConnection(filepath, filename);
@@ -30,6 +30,7 @@ public class ReadHitsData {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			try {
 				if(rs != null) rs.close();
@@ -38,8 +39,8 @@ public class ReadHitsData {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+			new File(filepath, filename + ".db").delete();
 		}
-		new File(filepath, filename + ".db").delete();
 		return hits;
 	}
 }

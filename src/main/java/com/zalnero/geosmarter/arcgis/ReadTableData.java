@@ -24,6 +24,7 @@ public class ReadTableData {
 		    rs2 = st2.executeQuery(sql2);
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 		return new ArcGISDataSetInfo(conn, st1, st2, rs1, rs2);
 	}

@@ -33,6 +33,7 @@ public class ReadVectorData {
 		    rs2 = st2.executeQuery(sql2);
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    throw new IllegalStateException(e);
 		}
 		return new ArcGISCursor(conn, st1, st2, rs1, rs2);
 	}

@@ -5,6 +5,7 @@ import static com.zalnero.geosmarter.arcgis.TestGeodatabase.WGS84;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -136,7 +137,7 @@ public class RunCMDExportsTest {
 	}
 
 	@Test
-	public void releasedWorkspaceGoesToTheNextCaller() {
+	public void releasedWorkspaceGoesToTheNextCallerOfTheSameUrl() {
 		SDEWorkspacePool pool = new SDEWorkspacePool() {
 			@Override
 			public void init() {
@@ -145,6 +146,7 @@ public class RunCMDExportsTest {
 		Workspace workspace = pool.getWorkspace(URL);
 		assertNotNull(workspace.openFeatureClass("PARCELS"));
 		pool.releaseWorkspace(workspace);
+		assertNotSame(workspace, pool.getWorkspace(URL.replace(TestGeodatabase.USER, "other")));
 		assertSame(workspace, pool.getWorkspace(URL));
 	}
 

@@ -90,21 +90,22 @@ public class ArcGISDataBase extends AbstractDataBase {
 				+commandArgument(connInfo.getPassword())+")/"+commandArgument(connInfo.getVersion());
 		String filepath = System.getProperty("java.io.tmpdir");
 		String filename = String.valueOf(new Date().getTime());
-		// The receiver splits this at "_", so the temp directory path must not contain "_".
+		// The receiver splits this at the last "_", so the temp directory path may contain "_".
 		String filepath_name = filepath+"_"+filename;
 		String classname = "WriteArcGISFeatureClassData";//传递过去的class
 		String methodname = "writeArcGISDataSourceInfo";//传递的方法
-		String cmd = "cmd /c c:\\Arcgis.bat "+url+" "+filepath_name+" "+classname+" "+methodname;
+		// 参数列表：含空格的临时路径也是一个参数
+		String[] cmd = {"cmd", "/c", "c:\\Arcgis.bat", url, filepath_name, classname, methodname};
 		
-		Runtime rt = Runtime.getRuntime();
 		Process pro = null;
 		try {
-			pro = rt.exec(cmd);
-			InputStream stderr = pro.getErrorStream();
-			InputStreamReader isr = new InputStreamReader(stderr);
+			pro = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			InputStream output = pro.getInputStream();
+			InputStreamReader isr = new InputStreamReader(output);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
-			// Reads stderr until the process closes it, so the child cannot block on a full pipe.
+			// Reads stdout and stderr, merged, until the process closes them, so the child cannot
+			// block on a full pipe.
 			while ((line = br.readLine()) != null)
 				System.out.println(line);
 			

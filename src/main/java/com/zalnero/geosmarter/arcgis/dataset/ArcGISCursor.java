@@ -80,9 +80,11 @@ public class ArcGISCursor implements IFeatureCursor {
 				e.printStackTrace();
 			}
 		}
-		//删除 数据库文件
+		//删除 数据库文件，没有FILEPATH行时没有要删的文件
+		if(filepath!=null){
 		file=new File(filepath);
 		deleteFile(file,filename);
+		}
 	}
 
 	/**
@@ -130,6 +132,7 @@ public class ArcGISCursor implements IFeatureCursor {
 				attr.setType(type);
 				attrInfo.add(attr);
 			}
+			rs.close();
 			//读取当前行的OID、几何和属性值
 			if(rs1!=null){
 			int count=rs1.getMetaData().getColumnCount();
@@ -177,7 +180,8 @@ public class ArcGISCursor implements IFeatureCursor {
 	public AttributeInfo getAttributeInfo() {
 		AttributeInfo attrInfo=new AttributeInfo();
 		try {
-			if(rs1.next()){
+			// 只读列信息，不移动游标
+			if(rs1!=null){
 			int count=rs1.getMetaData().getColumnCount();
 			if(count>2)
 			{

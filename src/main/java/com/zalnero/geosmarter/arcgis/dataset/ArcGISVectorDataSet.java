@@ -81,22 +81,26 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 		dataInfo.setDataName(dataSourceInfo.getName());
 		dataInfo.setDataAliasName(dataSourceInfo.getName());
 		ConnectionInfo connInfo=dataSourceInfo.getConnectionInfo();
-		String url=connInfo.getUrlPrefix()+"//(sde:"+connInfo.getAddress()+":"+connInfo.getUsername()+":"+connInfo.getPassword()+")/"+connInfo.getVersion()+"/"+dataSourceInfo.getName();
+		String url=connInfo.getUrlPrefix()+"://(sde:"+connInfo.getAddress()+":"+connInfo.getUsername()+":"+connInfo.getPassword()+")/"+connInfo.getVersion()+"/"+dataSourceInfo.getName();
 		String filepath=System.getProperty("java.io.tmpdir");//文件临时路径
 		String filename=String.valueOf(new Date().getTime());//文件名称，当前时间值
 		String filepath_name=filepath+"_"+filename;
 		String classname="WriteArcGISTableData";
 		String methodname="writeTableData";
-		String cmd = "cmd /c c:\\Arcgis.bat "+url+" "+filepath_name+" "+classname+" "+methodname;
-		Runtime rt=Runtime.getRuntime();
+		// 参数列表：含空格的路径、密码或名字也是一个参数
+		String[] cmd = {"cmd", "/c", "c:\\Arcgis.bat", url, filepath_name, classname, methodname};
 		try {
-			Process pro=rt.exec(cmd);
-			InputStream stderr = pro.getErrorStream();
-			InputStreamReader isr = new InputStreamReader(stderr);
+			Process pro=new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			InputStream output = pro.getInputStream();
+			InputStreamReader isr = new InputStreamReader(output);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			while ((line = br.readLine()) != null)
 			    System.out.println(line);
+			// 导出失败时不读临时文件
+			if(pro.waitFor()!=0){
+				throw new IllegalStateException("导出进程退出码 "+pro.exitValue());
+			}
 			//从导出的SQLite文件中读取数据
 			ReadTableData rvd=new ReadTableData();
 			arcgisdatasetinfo = rvd.readDataFromSqlite(filepath, filename);
@@ -106,6 +110,7 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 			arcgisdatasetinfo.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException("读取数据集信息出错!", e);
 		}
 	}
 
@@ -200,22 +205,27 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 			}
 		}
 		fields=sb.toString();
-		String cmd = "cmd /c c:\\Arcgis.bat "+url+" "+filepath_name+" "+classname+
-				" "+methodname+" "+minX+" "+maxX+" "+minY+" "+maxY;
-		Runtime rt=Runtime.getRuntime();
+		// 参数列表：含空格的路径、密码或名字也是一个参数
+		String[] cmd = {"cmd", "/c", "c:\\Arcgis.bat", url, filepath_name, classname,
+				methodname, minX, maxX, minY, maxY};
 		try {
-			Process pro=rt.exec(cmd);
-			InputStream stderr = pro.getErrorStream();
-			InputStreamReader isr = new InputStreamReader(stderr);
+			Process pro=new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			InputStream output = pro.getInputStream();
+			InputStreamReader isr = new InputStreamReader(output);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			while ((line = br.readLine()) != null)
 			    System.out.println(line);
+			// 导出失败时不读临时文件
+			if(pro.waitFor()!=0){
+				throw new IllegalStateException("导出进程退出码 "+pro.exitValue());
+			}
 			//从导出的SQLite文件中读取数据
 			ReadVectorData rvd=new ReadVectorData();
 			as = rvd.readDataFromSqlite(filepath, filename, fields, where);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DataSetException(ArcGISVectorDataSet.class, "查询数据集出错!", new Object[] { dataSourceInfo.getName() }, e);
 		}
 		
 		return as;
@@ -279,22 +289,27 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 			}
 		}
 		fields=sb.toString();
-		String cmd = "cmd /c c:\\Arcgis.bat "+url+" "+filepath_name+" "+classname+
-				" "+methodname+" "+minX+" "+maxX+" "+minY+" "+maxY;
-		Runtime rt=Runtime.getRuntime();
+		// 参数列表：含空格的路径、密码或名字也是一个参数
+		String[] cmd = {"cmd", "/c", "c:\\Arcgis.bat", url, filepath_name, classname,
+				methodname, minX, maxX, minY, maxY};
 		try {
-			Process pro=rt.exec(cmd);
-			InputStream stderr = pro.getErrorStream();
-			InputStreamReader isr = new InputStreamReader(stderr);
+			Process pro=new ProcessBuilder(cmd).redirectErrorStream(true).start();
+			InputStream output = pro.getInputStream();
+			InputStreamReader isr = new InputStreamReader(output);
 			BufferedReader br = new BufferedReader(isr);
 			String line = null;
 			while ((line = br.readLine()) != null)
 			    System.out.println(line);
+			// 导出失败时不读临时文件
+			if(pro.waitFor()!=0){
+				throw new IllegalStateException("导出进程退出码 "+pro.exitValue());
+			}
 			//从导出的SQLite文件中读取数据
 			ReadHitsData rd=new ReadHitsData();
 			hits=rd.readDataFromSqlite(filepath, filename, fields, where);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new DataSetException(ArcGISVectorDataSet.class, "查询数据集出错!", new Object[] { dataSourceInfo.getName() }, e);
 		}
 		
 		return hits;

@@ -9,16 +9,15 @@ import com.zalnero.core.exception.DataSetException;
 public class ArcGISDataSourceInfo extends DataSourceInfo
 {
    /**
-    * Both are shared statics, so every call overwrites and returns the same instance.
+    * Each call parses into a new data source info and connection info of its own.
     */
-   private static ArcGISDataSourceInfo dsInfo = new ArcGISDataSourceInfo();
-   private static ConnectionInfo connInfo = new ConnectionInfo();
-
    public static DataSourceInfo fromString(String url) throws DataSetException
    {
       if (url == null) {
          return null;
       }
+      ArcGISDataSourceInfo dsInfo = new ArcGISDataSourceInfo();
+      ConnectionInfo connInfo = new ConnectionInfo();
       try
       {
           int spIndex = url.indexOf("//");

@@ -9,6 +9,8 @@ import com.esri.arcgis.system.PropertySet;
 import com.esri.arcgis.system.esriLicenseProductCode;
 import com.esri.arcgis.system.esriLicenseStatus;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -20,6 +22,8 @@ public class SDEWorkspacePool
     * The pool and the connection fields are static and shared by every instance.
     */
    private static Vector<Workspace> pool;
+   /** The url each workspace was opened for. */
+   private static Map<Workspace, String> workspaceUrls = new HashMap<Workspace, String>();
    private final int POOL_MAX_SIZE = 6;
 
    private static String type = null;
@@ -30,8 +34,8 @@ public class SDEWorkspacePool
    private static String version = null;
 
    /**
-    * Hands back the most recently released workspace whatever the url. The url is only parsed when
-    * the pool is empty.
+    * Hands back the most recently released workspace opened for the same url. The url is only
+    * parsed when the pool holds none for it.
     */
    public synchronized Workspace getWorkspace(String url)
    {
@@ -40,12 +44,17 @@ public class SDEWorkspacePool
          pool = new Vector<Workspace>();
       }
       Workspace workspace = null;
-      if (pool.isEmpty())
+      int last_idx = pool.size() - 1;
+      while (last_idx >= 0 && !url.equals(workspaceUrls.get(pool.get(last_idx))))
+      {
+         last_idx--;
+      }
+      if (last_idx < 0)
       {
          workspace = createWorkspace(url);
+         workspaceUrls.put(workspace, url);
       } else
       {
-         int last_idx = pool.size() - 1;
          workspace = pool.get(last_idx);
          pool.remove(last_idx);
       }
@@ -61,6 +70,7 @@ public class SDEWorkspacePool
       {
          try
          {
+            workspaceUrls.remove(workspace);
             workspace.delete();
          } catch (Exception e)
          {

@@ -15,6 +15,8 @@ public class ArcGISDataSourceInfoTest {
 	public void fromStringParsesEveryPart() throws Exception {
 		DataSourceInfo info = ArcGISDataSourceInfo.fromString(
 				"ARCGIS:VECTOR_POLYGON://(sde:localhost:5151:sdeuser:secret)/SDE.DEFAULT/PARCELS");
+		// a second parse leaves the first one's parts as they are
+		ArcGISDataSourceInfo.fromString("ARCGIS:VECTOR_POINT://(sde:otherhost:5152:other:word)/OTHER.DEFAULT/WELLS");
 		ConnectionInfo conn = info.getConnectionInfo();
 		assertEquals(DataSourceType.ARCGIS, info.getSourceType());
 		assertEquals(DataType.VECTOR_POLYGON, info.getDataType());
