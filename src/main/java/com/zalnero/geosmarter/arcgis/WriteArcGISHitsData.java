@@ -192,58 +192,57 @@ public class WriteArcGISHitsData {
 				ps.setInt(1, ifeature.getOID());
 				ps.setBytes(2, bytes);
 				// attribute values start at parameter index 3
-				for (@SuppressWarnings("rawtypes")
-				Map.Entry entry : map.entrySet()) {
-					Integer index = (Integer) entry.getKey();
+				for (Map.Entry<Integer, String> entry : map.entrySet()) {
+					Integer index = entry.getKey();
 					int type = fields.getField(index).getType();
 					switch (type) {
 					case 0:// 短整型
 					case 1:// 整型
 						// setObject takes the field's own number type (Short, Integer, Float or
 						// Double) and binds a null value as NULL.
-						ps.setObject(j + 2, ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setObject(j + 2, ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 2:// 浮点型
 					case 3:
-						ps.setObject(j + 2, ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setObject(j + 2, ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 4:// 字符串类型
-						ps.setString(j + 2, (String) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setString(j + 2, (String) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 5:// 日期型
 						// Dates are written as "yyyy/MM/dd" text. A null date is replaced with the
 						// current date.
 						SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-						if (ifeature.getValue(fields.findField((String) entry.getValue())) == null) {
+						if (ifeature.getValue(fields.findField(entry.getValue())) == null) {
 							ps.setString(j + 2, dateFormat.format(new Date()));
 						} else {
-							ps.setString(j + 2, dateFormat.format(ifeature.getValue(fields.findField((String) entry.getValue()))));
+							ps.setString(j + 2, dateFormat.format(ifeature.getValue(fields.findField(entry.getValue()))));
 						}
 						j++;
 						break;
 					case 6:// OID
-						ps.setInt(j + 2, (Integer) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setInt(j + 2, (Integer) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 7:
 					case 8:
-						ps.setBytes(j + 2, (byte[]) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setBytes(j + 2, (byte[]) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 9:
-						ps.setDouble(j + 2, (Double) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setDouble(j + 2, (Double) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 10:
 					case 11:
-						ps.setString(j + 2, (String) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setString(j + 2, (String) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					case 12:
-						ps.setString(j + 2, (String) ifeature.getValue(fields.findField((String) entry.getValue())));
+						ps.setString(j + 2, (String) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
 					}
@@ -356,7 +355,7 @@ public class WriteArcGISHitsData {
 				propSet.setProperty("PASSWORD", password);
 				propSet.setProperty("VERSION", version);
 				// 打开工作空间
-				Workspace = (Workspace) (Object)pwf.open(propSet, 0);
+				Workspace = (Workspace) pwf.open(propSet, 0);
 				featureClass=new FeatureClass(Workspace.openFeatureClass(table));
 
 			}catch (Exception e) {
@@ -388,9 +387,9 @@ public class WriteArcGISHitsData {
 			       enve.setYMax(Double.valueOf(maxY));
 			       spatialFilter.setGeometryByRef(enve);
 			       spatialFilter.setSpatialRel(esriSpatialRelEnum.esriSpatialRelIntersects);
-				   ifilter = (IQueryFilter)(Object)spatialFilter;
+				   ifilter = spatialFilter;
 			}else{
-		           ifilter = (IQueryFilter)(Object)(new QueryFilter());
+		           ifilter = new QueryFilter();
 			}
 		    icursor = featureClass.search(ifilter, false);
 
@@ -423,8 +422,8 @@ public class WriteArcGISHitsData {
 			Point point = (Point)iGeometry;
 			try {
 				if(!point.isEmpty()){
-					double x = ((Point)iGeometry).getX();
-					double y = ((Point)iGeometry).getY();
+					double x = point.getX();
+					double y = point.getY();
 					double[] coordinate = new double[]{x,y};
 					GeoPoint createPoint = geometryFactory.createPoint(coordinate);
 					return createPoint;
@@ -438,11 +437,11 @@ public class WriteArcGISHitsData {
 			Multipoint multipoint = (Multipoint)iGeometry;
 			try {
 				if(!multipoint.isEmpty()){
-					int count = ((Multipoint)multipoint).getPointCount();
+					int count = multipoint.getPointCount();
 					GeoPoint[] geopoint = new GeoPoint[count];
 					for(int i = 0;i<count;i++){
-						double x = ((Multipoint)multipoint).getPoint(i).getX();
-						double y = ((Multipoint)multipoint).getPoint(i).getY();				    	
+						double x = multipoint.getPoint(i).getX();
+						double y = multipoint.getPoint(i).getY();				    	
 						double[] coordinate = new double[]{x,y};
 						GeoPoint createPoint = geometryFactory.createPoint(coordinate);
 						geopoint[i]=createPoint;

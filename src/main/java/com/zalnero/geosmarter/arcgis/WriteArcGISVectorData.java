@@ -214,9 +214,9 @@ public class WriteArcGISVectorData {
             st.executeBatch();
 
             ps1 = conn.prepareStatement("insert into metatable values( ?, ?)");
-            Iterator iterator = meta.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> iterator = meta.entrySet().iterator();
             while (iterator.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>)iterator.next();
+				Map.Entry<String, String> entry = iterator.next();
 
 				ps1.setString(1, entry.getKey());
 				ps1.setString(2, entry.getValue());
@@ -251,11 +251,11 @@ public class WriteArcGISVectorData {
 				ps2.setInt(1, ifeature.getOID());
 				ps2.setBytes(2, writeByBigEndian);
 
-            	Iterator iterator2 = map.entrySet().iterator();
+            	Iterator<Map.Entry<Integer, String>> iterator2 = map.entrySet().iterator();
             	// Values are bound in the map's iteration order. That order must match the column
             	// order of the create statement, which follows ascending field index.
             	while (iterator2.hasNext()) {
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>)iterator2.next();
+					Map.Entry<Integer, String> entry = iterator2.next();
 					int type = fields.getField(entry.getKey()).getType();
 					switch (type) {
                 	case 0:
