@@ -14,20 +14,20 @@ public class ReadTempData {
 		File file2 = null;
 		List<String> list = new ArrayList<String>();
 		StringBuffer sb = new StringBuffer("");
-        BufferedReader bw = null;
+        BufferedReader br = null;
         String str = null;
         try {
-        	bw = new BufferedReader(new FileReader(file1));
+        	br = new BufferedReader(new FileReader(file1));
         	String line = null;
-        	while((line = bw.readLine()) != null){
+        	while((line = br.readLine()) != null){
         		list.add(line);
         	}
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
         	try {
-        		if(bw != null){
-        			bw.close();
+        		if(br != null){
+        			br.close();
         		}
         	} catch (IOException e) {
         		e.printStackTrace();

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 public class WriteArcGISFeatureClassData {
 	
-	private Workspace Workspace = null;
+	private Workspace workspace = null;
 	private static String type = null;
 	private static String server = null;
 	private static String instance = null;
@@ -27,14 +27,14 @@ public class WriteArcGISFeatureClassData {
 	
 	public void writeArcGISDataSourceInfo(String sde, String filepathname) throws Exception{
 		init();
-		Workspace = getWorkspace(sde);
+		workspace = getWorkspace(sde);
 		String filepath = filepathname.substring(0, filepathname.lastIndexOf("_"));
 		String filename = filepathname.substring(filepathname.lastIndexOf("_") + 1);
 		File f = new File(filepath, filename + ".txt");
         OutputStream out = null;  
         try{
 			out = new FileOutputStream(f);    
-			IEnumDatasetName datasetNames = Workspace.getDatasetNames(5);
+			IEnumDatasetName datasetNames = workspace.getDatasetNames(5);
 			IDatasetName pDatasetName = datasetNames.next();
 			StringBuffer sb = new StringBuffer("");
 			while(pDatasetName != null){
@@ -42,7 +42,7 @@ public class WriteArcGISFeatureClassData {
 				String username = split[0];
 				String datasetname = split[1];
 				if(username.equalsIgnoreCase(user)){
-					FeatureClass featureClass = new FeatureClass(Workspace.openFeatureClass(datasetname));
+					FeatureClass featureClass = new FeatureClass(workspace.openFeatureClass(datasetname));
 					int shapeType = featureClass.getShapeType();
 					sb.append(datasetname + "-" + shapeType + "/");
 					pDatasetName = datasetNames.next();
@@ -119,12 +119,12 @@ public class WriteArcGISFeatureClassData {
 				propSet.setProperty("USER", user); 
 				propSet.setProperty("PASSWORD", password); 
 				propSet.setProperty("VERSION", version); 
-				Workspace = (Workspace) pwf.open(propSet, 0);
+				workspace = (Workspace) pwf.open(propSet, 0);
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
 				throw new IllegalStateException(e);
 			}
 		}
-		return Workspace;
+		return workspace;
 	}
 }

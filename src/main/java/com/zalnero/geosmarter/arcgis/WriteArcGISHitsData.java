@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class WriteArcGISHitsData {
 	
-	private Workspace Workspace = null;
+	private Workspace workspace = null;
 	private FeatureClass featureClass = null;
 	private IFeature ifeature = null;
 	private IFeatureCursor icursor = null;
@@ -355,8 +355,8 @@ public class WriteArcGISHitsData {
 				propSet.setProperty("PASSWORD", password);
 				propSet.setProperty("VERSION", version);
 				// 打开工作空间
-				Workspace = (Workspace) pwf.open(propSet, 0);
-				featureClass=new FeatureClass(Workspace.openFeatureClass(table));
+				workspace = (Workspace) pwf.open(propSet, 0);
+				featureClass=new FeatureClass(workspace.openFeatureClass(table));
 
 			}catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
@@ -495,7 +495,7 @@ public class WriteArcGISHitsData {
 					}else{
 					  // Each segment becomes its own two-point line string. A segment that is not
 					  // a Line leaves a null slot in the array.
-					  GeoLineString []geolinearring = new GeoLineString[segmentCount];					 
+					  GeoLineString []geolinestring = new GeoLineString[segmentCount];					 
 					  for(int i = 0;i<segmentCount;i++){
 				  	    if(polyline.getSegment(i) instanceof Line){
 				  		Line line = (Line)polyline.getSegment(i);
@@ -507,10 +507,10 @@ public class WriteArcGISHitsData {
 				  		double endy = endPoint.getY();
 				  		double[][] coordinate = new double[][]{{fromx,fromy},{endx,endy}};
 				  		GeoLineString  createLineString = geometryFactory.createLineString(coordinate);
-				  		geolinearring[i] = createLineString;
+				  		geolinestring[i] = createLineString;
 				  	    }				     
 				        }
-					    GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinearring);
+					    GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinestring);
 						return createMultiLineString;
 					}					
 				}				

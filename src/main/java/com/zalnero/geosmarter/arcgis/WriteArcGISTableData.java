@@ -24,7 +24,7 @@ import java.util.Map;
  * name.
  */
 public class WriteArcGISTableData {
-	private Workspace Workspace = null;
+	private Workspace workspace = null;
 	private FeatureClass featureClass = null;
 	/**
 	 * These are static and are filled by subString, so every instance shares the values from the
@@ -237,8 +237,8 @@ public class WriteArcGISTableData {
 				propSet.setProperty("PASSWORD", password);
 				propSet.setProperty("VERSION", version);
 
-				this.Workspace = (Workspace) pwf.open(propSet, 0);
-				this.featureClass = new FeatureClass(this.Workspace.openFeatureClass(table));
+				this.workspace = (Workspace) pwf.open(propSet, 0);
+				this.featureClass = new FeatureClass(this.workspace.openFeatureClass(table));
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
 				throw new IllegalStateException(e);

@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class WriteArcGISVectorData {
 
-    private Workspace Workspace = null;
+    private Workspace workspace = null;
     private FeatureClass featureClass = null;
     private IFeature ifeature = null;
     private IFeatureCursor icursor = null;
@@ -247,9 +247,9 @@ public class WriteArcGISVectorData {
 				// and 2 are OID and GEOMETRY.
 				int j = 1;
 
-				byte[] writeByBigEndian = writer.writeByBigEndian(getGeometry(ifeature));
+				byte[] bytes = writer.writeByBigEndian(getGeometry(ifeature));
 				ps2.setInt(1, ifeature.getOID());
-				ps2.setBytes(2, writeByBigEndian);
+				ps2.setBytes(2, bytes);
 
             	Iterator<Map.Entry<Integer, String>> iterator2 = map.entrySet().iterator();
             	// Values are bound in the map's iteration order. That order must match the column
@@ -439,9 +439,9 @@ public class WriteArcGISVectorData {
 				propSet.setProperty("PASSWORD", password);
 				propSet.setProperty("VERSION", version);
 				// 通过工厂打开表空间
-				Workspace = (Workspace) pwf.open(propSet, 0);
+				workspace = (Workspace) pwf.open(propSet, 0);
 				// 由表空间获得要素类
-				featureClass = new FeatureClass(Workspace.openFeatureClass(table));
+				featureClass = new FeatureClass(workspace.openFeatureClass(table));
 			} catch (Exception e) {
 				System.err.println("获取要素类出错：" + e.getMessage());
 				throw new IllegalStateException(e);
@@ -671,7 +671,7 @@ public class WriteArcGISVectorData {
 
                         return createLineString;
                     } else {
-                        GeoLineString[] geolinearring = new GeoLineString[segmentCount];
+                        GeoLineString[] geolinestring = new GeoLineString[segmentCount];
                         for (int i = 0; i < segmentCount; i++) {
                             if (polyline.getSegment(i) instanceof Line) {
                                 Line line = (Line) polyline.getSegment(i);
@@ -687,11 +687,11 @@ public class WriteArcGISVectorData {
 
                                 GeoLineString createLineString = geometryFactory.createLineString(coordinate);
 
-                                geolinearring[i] = createLineString;
+                                geolinestring[i] = createLineString;
                             }
                         }
 
-                        GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinearring);
+                        GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinestring);
                         return createMultiLineString;
                     }
                 }

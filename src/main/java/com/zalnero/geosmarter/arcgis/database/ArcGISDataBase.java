@@ -126,10 +126,10 @@ public class ArcGISDataBase extends AbstractDataBase {
 					ds.setName(name);
 					
 					String type = split2[1];
-					int parseInt = Integer.parseInt(type);
+					int shapeType = Integer.parseInt(type);
 					// Codes 0-2 are points, 3 is a line and 4-5 are polygons; any other code
 					// leaves the data type unset.
-					switch (parseInt) {
+					switch (shapeType) {
 					case 0:
 					case 1:
 					case 2:

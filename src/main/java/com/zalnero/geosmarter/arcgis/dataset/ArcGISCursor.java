@@ -163,15 +163,15 @@ public class ArcGISCursor implements IFeatureCursor {
 	 * @return true如果有下一个几何要素，否则false
 	 */
 	public boolean hasNext() {
-		boolean isEnd =false;
-		if(rs1==null) return isEnd;
+		boolean hasNext =false;
+		if(rs1==null) return hasNext;
 		try {
 			if(rs1.next())
-				isEnd = true;
+				hasNext = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}	
-		return isEnd;
+		return hasNext;
 	}
 
 	public void skip(int stepping) {

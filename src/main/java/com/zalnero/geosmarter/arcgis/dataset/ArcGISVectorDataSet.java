@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ArcGISVectorDataSet implements IFeatureDataSet{
 
-	private ArcGISCursor as=new ArcGISCursor();
+	private ArcGISCursor cursor=new ArcGISCursor();
 	
 	private DataSourceInfo dataSourceInfo=new DataSourceInfo();
 	
@@ -102,8 +102,8 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 				throw new IllegalStateException("导出进程退出码 "+pro.exitValue());
 			}
 			//从导出的SQLite文件中读取数据
-			ReadTableData rvd=new ReadTableData();
-			arcgisdatasetinfo = rvd.readDataFromSqlite(filepath, filename);
+			ReadTableData rtd=new ReadTableData();
+			arcgisdatasetinfo = rtd.readDataFromSqlite(filepath, filename);
 			dataInfo.setAttributeInfo(arcgisdatasetinfo.getAttributeInfo());
 			dataInfo.setEnvelope(arcgisdatasetinfo.getEnvelope());
 			dataInfo.setIsAnnotation(arcgisdatasetinfo.isAnnotation());
@@ -222,13 +222,13 @@ public class ArcGISVectorDataSet implements IFeatureDataSet{
 			}
 			//从导出的SQLite文件中读取数据
 			ReadVectorData rvd=new ReadVectorData();
-			as = rvd.readDataFromSqlite(filepath, filename, fields, where);
+			cursor = rvd.readDataFromSqlite(filepath, filename, fields, where);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new DataSetException(ArcGISVectorDataSet.class, "查询数据集出错!", new Object[] { dataSourceInfo.getName() }, e);
 		}
 		
-		return as;
+		return cursor;
 	}
 
 	public int queryHits(IFeatureFilter filter) throws DataSetException {

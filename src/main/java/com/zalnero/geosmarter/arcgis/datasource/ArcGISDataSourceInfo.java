@@ -37,8 +37,8 @@ public class ArcGISDataSourceInfo extends DataSourceInfo
           String username = strs[3];
           String password = strs[4];
 
-          String flag = context.substring(endIndex + 2);
-          String[] strs2 = flag.split("/");
+          String workspacePath = context.substring(endIndex + 2);
+          String[] strs2 = workspacePath.split("/");
           String version = strs2[0];
           String table = strs2[1];
 
