@@ -11,11 +11,9 @@ public class ReadTempData {
 	
 	public String readDataFromTxt(String filepath, String filename){
 		File file1 = new File(filepath, filename + ".txt");
-		File file2 = null;
 		List<String> list = new ArrayList<String>();
 		StringBuffer sb = new StringBuffer("");
         BufferedReader br = null;
-        String str = null;
         try {
         	br = new BufferedReader(new FileReader(file1));
         	String line = null;
@@ -33,13 +31,11 @@ public class ReadTempData {
         		e.printStackTrace();
         	}
         }
-        file2 = new File(filepath);
-        deleteFile(file2, filename + ".txt");
+        deleteFile(new File(filepath), filename + ".txt");
 		for(int i = 0; i < list.size(); i++){
 			sb.append(list.get(i));
 		}
-		str = sb.toString();
-		return str;
+		return sb.toString();
 	}
 	
 	private void deleteFile(File file, String name) {

@@ -50,8 +50,7 @@ public class WriteArcGISFeatureClassData {
 					pDatasetName = datasetNames.next();
 				}
 			}
-			byte[] b = sb.toString().getBytes();
-			out.write(b);
+			out.write(sb.toString().getBytes());
         } catch (Exception e) {  
             e.printStackTrace();
             throw e;

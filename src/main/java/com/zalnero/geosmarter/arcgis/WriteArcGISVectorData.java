@@ -114,7 +114,7 @@ public class WriteArcGISVectorData {
     	// The Engine and its license must be initialised before any ArcObjects call below.
     	init();
     	map.clear();
-    	// Must run before the field loop, because it sets the static user read at line 129. If the
+    	// Must run before the field loop, because it sets the static user that the loop reads. If the
     	// feature class cannot be opened, it throws and the import stops here.
     	featureClass = getFeatureClass(sde);
 

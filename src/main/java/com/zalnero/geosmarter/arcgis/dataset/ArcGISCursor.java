@@ -49,7 +49,6 @@ public class ArcGISCursor implements IFeatureCursor {
 		
 		String filepath=null;
 		String filename=null;
-		File file=null;
 		try {
 			if(rs2!=null){
 				
@@ -82,8 +81,7 @@ public class ArcGISCursor implements IFeatureCursor {
 		}
 		//删除 数据库文件，没有FILEPATH行时没有要删的文件
 		if(filepath!=null){
-		file=new File(filepath);
-		deleteFile(file,filename);
+		deleteFile(new File(filepath),filename);
 		}
 	}
 

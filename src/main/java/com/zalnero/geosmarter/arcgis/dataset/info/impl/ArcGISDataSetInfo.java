@@ -178,8 +178,7 @@ public class ArcGISDataSetInfo extends AbstractDataSetInfo
       {
          e.printStackTrace();
       }
-      GeoEnvelope geoE = new GeoEnvelope(xMin, xMax, yMin, yMax);
-      return geoE;
+      return new GeoEnvelope(xMin, xMax, yMin, yMax);
    }
 
    public boolean isAnnotation()
@@ -202,7 +201,6 @@ public class ArcGISDataSetInfo extends AbstractDataSetInfo
     */
    public void close()
    {
-      File file = null;
       try
       {
          if (conn != null)
@@ -232,8 +230,7 @@ public class ArcGISDataSetInfo extends AbstractDataSetInfo
       {
          e.printStackTrace();
       }
-      file = new File(filepath);
-      deleteFile(file, filename + ".db");//$NON-NLS-1$
+      deleteFile(new File(filepath), filename + ".db");//$NON-NLS-1$
    }
 
    /**
