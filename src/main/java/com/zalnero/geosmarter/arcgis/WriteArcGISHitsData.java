@@ -30,9 +30,6 @@ import com.zalnero.core.geom.GeoGeometry;
 import com.zalnero.core.geom.GeoGeometryFactory;
 import com.zalnero.core.geom.GeoLineString;
 import com.zalnero.core.geom.GeoLinearRing;
-import com.zalnero.core.geom.GeoMultiLineString;
-import com.zalnero.core.geom.GeoMultiPoint;
-import com.zalnero.core.geom.GeoMultiPolygon;
 import com.zalnero.core.geom.GeoPoint;
 import com.zalnero.core.geom.GeoPolygon;
 import com.zalnero.geosmarter.arcgis.util.DatabaseConnection;
@@ -425,8 +422,7 @@ public class WriteArcGISHitsData {
 					double x = point.getX();
 					double y = point.getY();
 					double[] coordinate = new double[]{x,y};
-					GeoPoint createPoint = geometryFactory.createPoint(coordinate);
-					return createPoint;
+					return geometryFactory.createPoint(coordinate);
 				}			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -443,11 +439,9 @@ public class WriteArcGISHitsData {
 						double x = multipoint.getPoint(i).getX();
 						double y = multipoint.getPoint(i).getY();				    	
 						double[] coordinate = new double[]{x,y};
-						GeoPoint createPoint = geometryFactory.createPoint(coordinate);
-						geopoint[i]=createPoint;
+						geopoint[i] = geometryFactory.createPoint(coordinate);
 					}				
-					GeoMultiPoint createMultiPoint = geometryFactory.createMultiPoint(geopoint);
-					return createMultiPoint;					
+					return geometryFactory.createMultiPoint(geopoint);
 				}				
 		    } catch (Exception e) {
 				e.printStackTrace();
@@ -466,8 +460,7 @@ public class WriteArcGISHitsData {
 					double endx = endPoint.getX();
 					double endy = endPoint.getY();
 					double[][] coordinate = new double[][]{{fromx,fromy},{endx,endy}};
-					GeoLineString createLineString = geometryFactory.createLineString(coordinate);
-					return createLineString;				
+					return geometryFactory.createLineString(coordinate);
 				}				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -490,8 +483,7 @@ public class WriteArcGISHitsData {
 						double endx = endPoint.getX();
 						double endy = endPoint.getY();
 						double[][] coordinate = new double[][]{{fromx,fromy},{endx,endy}};
-						GeoLineString createLineString = geometryFactory.createLineString(coordinate);
-						return createLineString;						
+						return geometryFactory.createLineString(coordinate);
 					}else{
 					  // Each segment becomes its own two-point line string. A segment that is not
 					  // a Line leaves a null slot in the array.
@@ -506,12 +498,10 @@ public class WriteArcGISHitsData {
 				  		double endx = endPoint.getX();
 				  		double endy = endPoint.getY();
 				  		double[][] coordinate = new double[][]{{fromx,fromy},{endx,endy}};
-				  		GeoLineString  createLineString = geometryFactory.createLineString(coordinate);
-				  		geolinestring[i] = createLineString;
+				  		geolinestring[i] = geometryFactory.createLineString(coordinate);
 				  	    }				     
 				        }
-					    GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinestring);
-						return createMultiLineString;
+					    return geometryFactory.createMultiLineString(geolinestring);
 					}					
 				}				
 			} catch (Exception e) {
@@ -592,14 +582,12 @@ public class WriteArcGISHitsData {
 										
 									}
 								}
-								GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
 								// Interior rings are stored in reverse order. With 3 interior
 								// rings, the ring read at i=0 goes to slot 2.
-								geolinearring[interiorRingCount-i-1] = createLinearRing;
+								geolinearring[interiorRingCount-i-1] = geometryFactory.createLinearRing(coordinate);
 							}
 						}
-						GeoPolygon createPolygon = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
-						return createPolygon;		
+						return geometryFactory.createPolygon(createLinearOutRing, geolinearring);
 					}else{
 						// Builds one polygon per exterior ring and returns them together as a
 						// multipolygon. Each exterior ring is followed by its own interior
@@ -668,17 +656,14 @@ public class WriteArcGISHitsData {
 												
 											}
 										}
-										GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
-										geolinearring[interiorRingCount-k-1] = createLinearRing;
+										geolinearring[interiorRingCount-k-1] = geometryFactory.createLinearRing(coordinate);
 									}
 								}
-								GeoPolygon createPolygon = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
-								geopolygon[i]=createPolygon;
+								geopolygon[i] = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
 							}
 							exteriorRingIndex += 1 + polygon.getInteriorRingCount((IRing)polygon.getGeometry(exteriorRingIndex));
 						}
-						GeoMultiPolygon createMultiPolygon = geometryFactory.createMultiPolygon(geopolygon);
-						return createMultiPolygon;
+						return geometryFactory.createMultiPolygon(geopolygon);
 					}	
 				}
 				} catch (Exception e) {

@@ -29,9 +29,6 @@ import com.zalnero.core.geom.GeoGeometry;
 import com.zalnero.core.geom.GeoGeometryFactory;
 import com.zalnero.core.geom.GeoLineString;
 import com.zalnero.core.geom.GeoLinearRing;
-import com.zalnero.core.geom.GeoMultiLineString;
-import com.zalnero.core.geom.GeoMultiPoint;
-import com.zalnero.core.geom.GeoMultiPolygon;
 import com.zalnero.core.geom.GeoPoint;
 import com.zalnero.core.geom.GeoPolygon;
 import com.zalnero.geosmarter.arcgis.util.DatabaseConnection;
@@ -585,8 +582,7 @@ public class WriteArcGISVectorData {
                     double x = point.getX();
                     double y = point.getY();
                     double[] coordinate = { x, y };
-                    GeoPoint createPoint = geometryFactory.createPoint(coordinate);
-                    return createPoint;
+                    return geometryFactory.createPoint(coordinate);
                 }
             } catch (Exception e)
             {
@@ -606,14 +602,10 @@ public class WriteArcGISVectorData {
                         double x = multipoint.getPoint(i).getX();
                         double y = multipoint.getPoint(i).getY();
                         double[] coordinate = { x, y };
-                        GeoPoint createPoint = geometryFactory.createPoint(coordinate);
-
-                        geopoint[i] = createPoint;
+                        geopoint[i] = geometryFactory.createPoint(coordinate);
                     }
 
-                    GeoMultiPoint createMultiPoint = geometryFactory.createMultiPoint(geopoint);
-
-                    return createMultiPoint;
+                    return geometryFactory.createMultiPoint(geopoint);
                 }
             } catch (Exception e)
             {
@@ -636,9 +628,7 @@ public class WriteArcGISVectorData {
 
                     double coordinate[][] = { { fromx, fromy }, { endx, endy } };
 
-                    GeoLineString createLineString = geometryFactory.createLineString(coordinate);
-
-                    return createLineString;
+                    return geometryFactory.createLineString(coordinate);
                 }
             } catch (Exception e)
             {
@@ -667,9 +657,7 @@ public class WriteArcGISVectorData {
 
                         double coordinate[][] = { { fromx, fromy }, { endx, endy } };
 
-                        GeoLineString createLineString = geometryFactory.createLineString(coordinate);
-
-                        return createLineString;
+                        return geometryFactory.createLineString(coordinate);
                     } else {
                         GeoLineString[] geolinestring = new GeoLineString[segmentCount];
                         for (int i = 0; i < segmentCount; i++) {
@@ -685,14 +673,11 @@ public class WriteArcGISVectorData {
 
                                 double coordinate[][] = { { fromx, fromy }, { endx, endy } };
 
-                                GeoLineString createLineString = geometryFactory.createLineString(coordinate);
-
-                                geolinestring[i] = createLineString;
+                                geolinestring[i] = geometryFactory.createLineString(coordinate);
                             }
                         }
 
-                        GeoMultiLineString createMultiLineString = geometryFactory.createMultiLineString(geolinestring);
-                        return createMultiLineString;
+                        return geometryFactory.createMultiLineString(geolinestring);
                     }
                 }
             } catch (Exception e)
@@ -792,13 +777,10 @@ public class WriteArcGISVectorData {
                                 }
 
 
-                                GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
-
-                                geolinearring[interiorRingCount - i - 1] = createLinearRing;
+                                geolinearring[interiorRingCount - i - 1] = geometryFactory.createLinearRing(coordinate);
                             }
                         }
-                        GeoPolygon createPolygon = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
-                        return createPolygon;
+                        return geometryFactory.createPolygon(createLinearOutRing, geolinearring);
                     } else// 多polygon
                     {
                         GeoPolygon[] geopolygon = new GeoPolygon[exteriorRingCount];
@@ -887,22 +869,16 @@ public class WriteArcGISVectorData {
                                             }
                                         }
 
-                                        GeoLinearRing createLinearRing = geometryFactory.createLinearRing(coordinate);
-
-                                        geolinearring[interiorRingCount - k - 1] = createLinearRing;
+                                        geolinearring[interiorRingCount - k - 1] = geometryFactory.createLinearRing(coordinate);
                                     }
                                 }
 
-                                GeoPolygon createPolygon = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
-
-                                geopolygon[i] = createPolygon;
+                                geopolygon[i] = geometryFactory.createPolygon(createLinearOutRing, geolinearring);
 
                             }
                             exteriorRingIndex += 1 + polygon.getInteriorRingCount((Ring) polygon.getGeometry(exteriorRingIndex));
                         }
-                        GeoMultiPolygon createMultiPolygon = geometryFactory.createMultiPolygon(geopolygon);
-
-                        return createMultiPolygon;
+                        return geometryFactory.createMultiPolygon(geopolygon);
                     }
                 }
             } catch (Exception e)
