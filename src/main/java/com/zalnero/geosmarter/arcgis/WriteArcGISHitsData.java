@@ -152,8 +152,6 @@ public class WriteArcGISHitsData {
 					break;
 				case 10:// GUID
 				case 11:// GlobalID
-					sb.append("text,");
-					break;
 				case 12:
 					sb.append("text,");
 					break;
@@ -195,13 +193,10 @@ public class WriteArcGISHitsData {
 					switch (type) {
 					case 0:// 短整型
 					case 1:// 整型
-						// setObject takes the field's own number type (Short, Integer, Float or
-						// Double) and binds a null value as NULL.
-						ps.setObject(j + 2, ifeature.getValue(fields.findField(entry.getValue())));
-						j++;
-						break;
 					case 2:// 浮点型
 					case 3:
+						// setObject takes the field's own number type (Short, Integer, Float or
+						// Double) and binds a null value as NULL.
 						ps.setObject(j + 2, ifeature.getValue(fields.findField(entry.getValue())));
 						j++;
 						break;
@@ -235,9 +230,6 @@ public class WriteArcGISHitsData {
 						break;
 					case 10:
 					case 11:
-						ps.setString(j + 2, (String) ifeature.getValue(fields.findField(entry.getValue())));
-						j++;
-						break;
 					case 12:
 						ps.setString(j + 2, (String) ifeature.getValue(fields.findField(entry.getValue())));
 						j++;

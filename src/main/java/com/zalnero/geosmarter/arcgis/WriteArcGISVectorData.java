@@ -190,8 +190,6 @@ public class WriteArcGISVectorData {
                 		break;
                 	case 10:// GUID
                 	case 11:// GlobalID
-                		sb.append("text,");
-                		break;
                 	case 12:
                 		sb.append("text,");
                 		break;
@@ -257,13 +255,10 @@ public class WriteArcGISVectorData {
 					switch (type) {
                 	case 0:
                 	case 1:
-                		// setObject takes the field's own number type (Short, Integer, Float or
-                		// Double) and binds a null value as NULL.
-                		ps2.setObject(j+2, ifeature.getValue(fields.findField(entry.getValue())));
-                		j++;
-                		break;
                 	case 2:
                 	case 3:
+                		// setObject takes the field's own number type (Short, Integer, Float or
+                		// Double) and binds a null value as NULL.
                 		ps2.setObject(j+2, ifeature.getValue(fields.findField(entry.getValue())));
                 		j++;
                 		break;
@@ -297,9 +292,6 @@ public class WriteArcGISVectorData {
                 		break;
                 	case 10:
                 	case 11:
-                		ps2.setString(j+2, (String)ifeature.getValue(fields.findField(entry.getValue())));
-                		j++;
-                		break;
                 	case 12:
                 		ps2.setString(j+2, (String)ifeature.getValue(fields.findField(entry.getValue())));
                 		j++;
